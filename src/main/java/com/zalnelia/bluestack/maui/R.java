@@ -1,0 +1,3 @@
+package com.zalnelia.bluestack.maui;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.zalnelia.improvedigital.sdk.banner.presenter;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PresenterPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.zalnelia.improvedigital.sdk.banner.visibilitytracker;
+
+public final class TrackerMarker {
+}

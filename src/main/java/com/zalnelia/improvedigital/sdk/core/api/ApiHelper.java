@@ -1,0 +1,7 @@
+package com.zalnelia.improvedigital.sdk.core.api;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ApiHelper {
+}
