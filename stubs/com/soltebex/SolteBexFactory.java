@@ -121,6 +121,7 @@ public class SolteBexFactory {
 
     /** Serves the last banner request again: every REFRESH_INTERVAL_MILLIS while the refresh is on. */
     private void refresh() {
+        mainHandler.postDelayed(refresh, REFRESH_INTERVAL_MILLIS);
         MAdvertiseException error = bannerFrame == null ? new MAdvertiseException("No banner was loaded", ERROR_NOTHING_LOADED)
                 : serve("banner refresh", placementId, bannerFrame.getWidth() + "x" + bannerFrame.getHeight(), bannerPreference);
         if (error != null) {
@@ -129,7 +130,6 @@ public class SolteBexFactory {
             deliverBanner();
             refreshListener.onRefreshSucceed();
         }
-        mainHandler.postDelayed(refresh, REFRESH_INTERVAL_MILLIS);
     }
 
     private void deliverBanner() {

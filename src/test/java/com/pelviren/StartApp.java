@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private final List<String> heard = new ArrayList<>();
+    private List<String> heard = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -86,12 +86,15 @@ public class StartApp {
     /** Prints the step, then the managed side's and the ad server's log lines that came since the last step. */
     private void step(String title) {
         System.out.println("== " + title);
+        int printed = heard.size();
+        heard = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            String line = item.tag + ": " + item.msg;
-            if ((item.tag.equals(mono.android.Runtime.TAG) || item.tag.equals(SolteBexFactory.TAG)) && !heard.contains(line)) {
-                heard.add(line);
-                System.out.println("   " + line);
+            if (item.tag.equals(mono.android.Runtime.TAG) || item.tag.equals(SolteBexFactory.TAG)) {
+                heard.add(item.tag + ": " + item.msg);
             }
+        }
+        for (String line : heard.subList(printed, heard.size())) {
+            System.out.println("   " + line);
         }
     }
 
