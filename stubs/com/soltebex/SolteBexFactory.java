@@ -111,11 +111,9 @@ public class SolteBexFactory {
     public void loadBanner(MNGFrame frame, MNGPreference preference) {
         bannerFrame = frame;
         bannerPreference = preference;
-        MAdvertiseException error = serve("banner", placementId, frame.getWidth() + "x" + frame.getHeight(), preference);
+        MAdvertiseException error = serveBanner("banner");
         if (error != null) {
             bannerListener.bannerDidFail(error);
-        } else {
-            deliverBanner();
         }
     }
 
@@ -123,21 +121,26 @@ public class SolteBexFactory {
     private void refresh() {
         mainHandler.postDelayed(refresh, REFRESH_INTERVAL_MILLIS);
         MAdvertiseException error = bannerFrame == null ? new MAdvertiseException("No banner was loaded", ERROR_NOTHING_LOADED)
-                : serve("banner refresh", placementId, bannerFrame.getWidth() + "x" + bannerFrame.getHeight(), bannerPreference);
+                : serveBanner("banner refresh");
         if (error != null) {
             refreshListener.onRefreshFailed(error);
         } else {
-            deliverBanner();
             refreshListener.onRefreshSucceed();
         }
     }
 
-    private void deliverBanner() {
+    /** Serves the last banner request: the placeholder goes to the banner listener; else the failure is returned. */
+    private MAdvertiseException serveBanner(String kind) {
         int width = bannerFrame.getWidth();
-        View view = placeholder(context, BANNER_COLOR, placementId);
-        view.setLayoutParams(new ViewGroup.LayoutParams(width == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : dpToPx(width), dpToPx(bannerFrame.getHeight())));
-        view.setOnClickListener(v -> clickListener.onAdClicked());
-        bannerListener.bannerDidLoad(view, dpToPx(bannerFrame.getHeight()));
+        int height = bannerFrame.getHeight();
+        MAdvertiseException error = serve(kind, placementId, width + "x" + height, bannerPreference);
+        if (error == null) {
+            View view = placeholder(context, BANNER_COLOR, placementId);
+            view.setLayoutParams(new ViewGroup.LayoutParams(width == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : dpToPx(width), dpToPx(height)));
+            view.setOnClickListener(v -> clickListener.onAdClicked());
+            bannerListener.bannerDidLoad(view, dpToPx(height));
+        }
+        return error;
     }
 
     public void toggleRefresh(boolean enabled) {
