@@ -99,7 +99,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
     private int facebookIndex = -1;
     /**
      * This is the number of bidders actually started. checkBidsReady waits for this many answers,
-     * so it must only grow when a bidder really exists and will call back.
+     * so it must only grow when a bidder really exists and will call back, and it drops by each
+     * bidder that a request does not ask or could not ask.
      */
     private int hbSourceCount = 0;
     private HashMap<String, Object> criteoBidObjects = new HashMap<>();
@@ -215,7 +216,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             Method bridgeMethod = criteoBridge.getClass().getMethod("createBanner");
             bridgeMethod.invoke(criteoBridge);
         } catch (Exception e) {
-
+            // Criteo was never asked, so it is not waited on.
+            hbSourceCount--;
         }
     }
     /**
@@ -421,13 +423,18 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             Method bridgeMethod = criteoBridge.getClass().getMethod("createInfeed");
             bridgeMethod.invoke(criteoBridge);
         } catch (Exception e) {
-
+            // Criteo was never asked, so it is not waited on.
+            hbSourceCount--;
         }
     }
     /**
      * Only Smart and Criteo take part in infeed bidding.
      */
     private void createInfeeds(MNGPreference MNGPreference) {
+        if (amazonBidder != null)
+            hbSourceCount--;
+        if (facebookBidder != null)
+            hbSourceCount--;
         if (smartBidder != null) {
             Logger.log(TAG, "Smart - Create Infeed");
             smartBidder.createInfeed(MNGPreference);
@@ -557,7 +564,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             Method bridgeMethod = criteoBridge.getClass().getMethod("createInterstitial");
             bridgeMethod.invoke(criteoBridge);
         } catch (Exception e) {
-
+            // Criteo was never asked, so it is not waited on.
+            hbSourceCount--;
         }
     }
     /**
@@ -589,7 +597,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
                 Method bridgeMethod = criteoBridge.getClass().getMethod("infeedBuildCriteo", Object.class, CriteoBannerListener.class);
                 bridgeMethod.invoke(criteoBridge, criteoBidObjects.get(adResponse.getBiddingInfo().getBidKey()), bluestackCriteoListener);
             } catch (Exception e) {
-
+                Exception er = new Exception("Infeed Did Fail");
+                infeedDidFail(er);
             }
         } else {
             Exception e = new Exception("Infeed Did Fail");
@@ -694,7 +703,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             Method bridgeMethod = criteoBridge.getClass().getMethod("createNative");
             bridgeMethod.invoke(criteoBridge);
         } catch (Exception e) {
-
+            // Criteo was never asked, so it is not waited on.
+            hbSourceCount--;
         }
     }
     private void loadCriteoInterstitial(final MNGRequestAdResponse adResponse) {
@@ -728,9 +738,11 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
                 }
             };
             try {
-                Method bridgeMethod = criteoBridge.getClass().getMethod("interstitialBuildCriteo", Object.class, CriteoBannerListener.class);
+                Method bridgeMethod = criteoBridge.getClass().getMethod("interstitialBuildCriteo", Object.class, CriteoInterstitialListener.class);
                 bridgeMethod.invoke(criteoBridge, criteoBidObjects.get(adResponse.getBiddingInfo().getBidKey()), bluestackCriteoListener);
             } catch (Exception e) {
+                Exception er = new Exception("Interstitial Did Fail");
+                interstitialDidFail(er);
             }
         } else {
             Exception e = new Exception("Interstitial Did Fail");
@@ -876,6 +888,8 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
                 Method bridgeMethod = criteoBridge.getClass().getMethod("nativeAdBuildCriteo", Object.class, CriteoNativeAdListener.class);
                 bridgeMethod.invoke(criteoBridge, criteoBidObjects.get(adResponse.getBiddingInfo().getBidKey()), bluestackCriteoListener);
             } catch (Exception e) {
+                Exception er = new Exception("Native Did Fail");
+                nativeObjectDidFail(er);
             }
         } else {
             Exception e = new Exception("Native Did Fail");
@@ -961,7 +975,6 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             @Override
             public void infeedDidFail(Exception error) {
                 endPerfFailed();
-                logStack(perfStack);
                 BluestackBiddingAdapter.this.infeedDidFail(error);
             }
         };
@@ -1279,6 +1292,10 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
             smartInterstitial.onDestroy();
             smartInterstitial = null;
         }
+        if (smartRewardedManager != null) {
+            smartRewardedManager.onDestroy();
+            smartRewardedManager = null;
+        }
     }
     private void showCriteoInterstitial() {
         try {
@@ -1359,6 +1376,11 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
         this.nativeBannerFlag = nativeBannerFlag;
         preference = MNGPreference;
         scheduleTimer(mTimeOut);
+        // Only Facebook and Criteo take part in native bidding.
+        if (amazonBidder != null)
+            hbSourceCount--;
+        if (smartBidder != null)
+            hbSourceCount--;
 
         if (facebookBidder != null) {
             Logger.log(TAG, "Facebook -  Create Native Ad");
@@ -1381,6 +1403,10 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
         requestType = 4;
         preference = MNGPreference;
         scheduleTimer(mTimeOut);
+        if (amazonBidder != null)
+            hbSourceCount--;
+        if (criteoBridge != null)
+            hbSourceCount--;
         if (smartBidder != null) {
             Logger.log(TAG, "Smart - Create Rewarded Video");
             smartBidder.createRewardedVideo(MNGPreference);

@@ -115,7 +115,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
         }
         scheduleTimer(mTimeOut);
         InterstitialPlacement interstitialPlacement = null;
-        if (staticPlacement.equals("1")) {
+        if ("1".equals(staticPlacement)) {
             interstitialPlacement = InterstitialPlacement.staticPlacement(placementId);
         } else {
             interstitialPlacement = InterstitialPlacement.vastPlacement(placementId);
@@ -132,7 +132,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
                 interstitialAd.setFullScreenAdEventListener(new FullScreenAdEventListener() {
                     @Override
                     public void onAdDisplayed() {
-                        interstitialReady = true;
+                        interstitialReady = false;
                         interstitialDidShown();
                     }
 
@@ -281,7 +281,8 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
     @Override
     public boolean displayInterstitial() {
-        if(isInterstitialReady()) {
+        // Requires an Activity context, which is passed to show.
+        if(isInterstitialReady() && mContext instanceof Activity) {
             interstitialAd.show((Activity) mContext);
             return true;
         }

@@ -6,6 +6,7 @@ import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -54,18 +55,20 @@ final public class UrlFetcher {
                 // below as a 400.
                 toReturn.statusCode = con.getResponseCode();
 
-                // Only 200 yields a body; other 2xx codes such as 204 go through the error-stream
-                // branch.
-                if (toReturn.statusCode == HttpURLConnection.HTTP_OK) {
+                // Every 2xx code yields a body, an empty one for 204; a body that can't be read
+                // lands in the catch below as a 400.
+                if (toReturn.statusCode >= 200 && toReturn.statusCode <= 299) {
                     toReturn.body = readBody(con);
+                    if (toReturn.body == null) throw new IOException("Error reading body");
                 } else {
                     //reading error stream
                     InputStream e = con.getErrorStream();
-                    Scanner s = new Scanner(e);
+                    // A missing or empty error body gives an empty message.
+                    Scanner s = new Scanner(e != null ? e : new ByteArrayInputStream(new byte[0]));
                     // The \Z delimiter makes next() return the whole remaining stream as one
                     // token.
                     s.useDelimiter("\\Z");
-                    String b = s.next();
+                    String b = s.hasNext() ? s.next() : "";
 
                     //initializing the AdsError object according to the error code.
                     if (toReturn.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {

@@ -90,14 +90,14 @@ final public class HtmlAdView extends FrameLayout implements AdView2 {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (listener != null) {
+            if (listener != null && request.isForMainFrame()) {
                 listener.onAdError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            if (listener != null) {
+            if (listener != null && request.isForMainFrame()) {
                 listener.onAdError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
             }
         }
