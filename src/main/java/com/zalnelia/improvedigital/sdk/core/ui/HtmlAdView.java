@@ -16,7 +16,7 @@ import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 
 @SuppressLint("ViewConstructor")
-final public class HtmlAdView extends FrameLayout implements AdView2 {
+final public class HtmlAdView extends FrameLayout implements AdView {
 
     public AdViewListener listener;
     public AdWebView webView;

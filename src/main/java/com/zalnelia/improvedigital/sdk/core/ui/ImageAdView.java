@@ -12,7 +12,7 @@ import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-public final class ImageAdView extends AppCompatImageView implements AdView2 {
+public final class ImageAdView extends AppCompatImageView implements AdView {
 
     public AdViewListener listener;
 

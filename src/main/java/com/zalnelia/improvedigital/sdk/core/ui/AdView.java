@@ -7,7 +7,7 @@ import android.view.View;
  * Common surface for HTML and image ads; loadHtml receives markup or an image URL, depending on
  * the implementation.
  */
-public interface AdView2 {
+public interface AdView {
 
     void loadHtml(String adm);
 
