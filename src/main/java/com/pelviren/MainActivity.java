@@ -1,17 +1,16 @@
 package com.pelviren;
 
-import K6.h_2;
+import K6.AppStart;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import y5.c_2;
-
-public final class MainActivity extends c_2 {
+public final class MainActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Superclass setup must run before anything receives this activity.
         super.onCreate(savedInstanceState);
         // Constructor runs for its side effects; the instance is never stored.
-        new h_2(this);
+        new AppStart(this);
     }
 }

@@ -15,14 +15,14 @@ import quavanor.BlueStackClient;
  * The start, given the launcher activity: its screen is a banner slot, the SDK is started and the
  * banner loaded.
  */
-public final class h_2 {
+public final class AppStart {
 
     /**
      * A size name the banner's mapper knows: the full width, 50 dp high.
      */
     private static final String BANNER_SIZE = "DynamicBanner";
 
-    public h_2(Activity activity) {
+    public AppStart(Activity activity) {
         // The banner view reports to the MAUI view that holds it.
         MauiBannerView screen = new MauiBannerView(activity);
         BannerAdView bannerAdView = new BannerAdView(activity);
