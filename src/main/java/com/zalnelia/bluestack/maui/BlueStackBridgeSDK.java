@@ -74,7 +74,7 @@ public class BlueStackBridgeSDK {
                 sdkInitializationListener.onSDKInitializationStatus(InitializationStatus.from(initializationStatus));
             }
         }
-    };
+    }
 
 
     /**

@@ -11,8 +11,5 @@ public enum AdState {
     LOADING,
     LOADED,
     SHOWED,
-    DESTROYED;
-
-    AdState() {
-    }
+    DESTROYED
 }
