@@ -1189,8 +1189,7 @@ public class BluestackBiddingAdapter extends SolteBexAdapter implements Bluestac
         boolean canTrack = !MNGUtilsCmp.getDecodeConsentStringTCFTrack(adContext);
         if (canTrack)
             advertisingID = MNGUtils.getAdvertisingId(adContext);
-        String token = System.currentTimeMillis() + "//" + siteId + "//" + advertisingID + "//" + (int) (Math.random() * 100000);
-        return token;
+        return System.currentTimeMillis() + "//" + siteId + "//" + advertisingID + "//" + (int) (Math.random() * 100000);
 
     }
     private void initFlags() {

@@ -42,8 +42,7 @@ public class SignedPayloadCodec {
 
         private byte[] buildPayload(final String v, final byte[] nonce) {
             final byte[] bytes = v.getBytes();
-            final int extra = bytes.length;
-            final byte[] payload = createHeader(extra, nonce);
+            final byte[] payload = createHeader(bytes.length, nonce);
 
             // The string bytes go right after the 16-byte header, leaving the last 4 bytes for the
             // checksum.

@@ -11,7 +11,6 @@ public class LayoutSizeUtils {
      */
     static float dpToPx(Context context, float dp) {
         Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp + 0.5f, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp + 0.5f, r.getDisplayMetrics());
     }
 }

@@ -22,9 +22,7 @@ public final class HttpLogger {
         String url = request.getUrl().split("\\?")[0];
 
         if (SdkComponents.getInstance().settings.isDebugModeEnabled()) {
-            String[] split = url.split("\\?");
-
-            logger.log( "<-- " + code + "  " + split[0], 1);
+            logger.log( "<-- " + code + "  " + url, 1);
             logger.log("Error: " + message, 1);
             logger.log( "<-- END HTTP", 1);
 
@@ -43,9 +41,7 @@ public final class HttpLogger {
         String url = request.getUrl().split("\\?")[0];
 
         if (SdkComponents.getInstance().settings.isDebugModeEnabled()) {
-            String[] split = url.split("\\?");
-
-            logger.log( "<-- " + code + " " + split[0], 1);
+            logger.log( "<-- " + code + " " + url, 1);
             logger.log("Response: " + bodyAsString, 1);
 
         }

@@ -27,8 +27,7 @@ final public class HtmlAdView extends FrameLayout implements AdView {
     public HtmlAdView(Context context, AdWebView webView) {
         super(context);
         this.webView = webView;
-        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(params);
+        webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.webView.setWebViewClient(new AdWebViewClient());
         this.addView(this.webView);
     }
@@ -67,8 +66,7 @@ final public class HtmlAdView extends FrameLayout implements AdView {
         // The view has to be detached before WebView.destroy() is called.
         ViewParent parent = webView.getParent();
         if (parent != null) {
-            final ViewGroup vg = (ViewGroup) parent;
-            vg.removeView(webView);
+            ((ViewGroup) parent).removeView(webView);
         }
         webView.setWebViewClient(null); // Just making sure that this webview doesn't trigger any more callbacks
         webView.setWebChromeClient(null); // Just making sure that this webview doesn't trigger any more callbacks
