@@ -219,7 +219,6 @@ public final class FullScreenVideoAdPresenter
         }
     
         if (player != null) {
-            Math.max(0, player.getContentPosition());
             player.release();
             player = null;
         }
@@ -252,7 +251,6 @@ public final class FullScreenVideoAdPresenter
                 // is left untouched. Otherwise, close is enabled as soon as the ad starts. The
                 // cast assumes the host is an AdsActivity.
                 if (adData != null && adData.alignTopStart) {
-                    AdHost host = super.host;
                     if (host != null) {
                         ((AdsActivity) host).setGravity(Gravity.TOP | GravityCompat.START);
                     }
